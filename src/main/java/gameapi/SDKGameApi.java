@@ -252,8 +252,8 @@ public class SDKGameApi {
                         ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(context.CLIPBOARD_SERVICE);
                         final ClipData clipData = cm.getPrimaryClip();
                         // 剪贴板内容转义后再传给js
-                        ConchJNI.RunJS("SDKManager.getDataCallback(" + JSONObject.quote(clipData.toString()) + ")");
-                        Toast.makeText(mMainActivity, clipData.toString(),Toast.LENGTH_LONG).show();
+                        ConchJNI.RunJS("SDKManager.getDataCallback(" + JSONObject.quote(clipData.getItemAt(0).getText().toString()) + ")");
+                        Toast.makeText(mMainActivity, clipData.getItemAt(0).getText(),Toast.LENGTH_LONG).show();
                     }
                 });
             }
