@@ -251,9 +251,11 @@ public class SDKGameApi {
                     public void run() {
                         ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(context.CLIPBOARD_SERVICE);
                         final ClipData clipData = cm.getPrimaryClip();
+                        // an empty clipboard has no clip and reads as ""
+                        final CharSequence text = clipData == null ? "" : clipData.getItemAt(0).getText();
                         // 剪贴板内容转义后再传给js
-                        ConchJNI.RunJS("SDKManager.getDataCallback(" + JSONObject.quote(clipData.getItemAt(0).getText().toString()) + ")");
-                        Toast.makeText(mMainActivity, clipData.getItemAt(0).getText(),Toast.LENGTH_LONG).show();
+                        ConchJNI.RunJS("SDKManager.getDataCallback(" + JSONObject.quote(text.toString()) + ")");
+                        Toast.makeText(mMainActivity, text,Toast.LENGTH_LONG).show();
                     }
                 });
             }

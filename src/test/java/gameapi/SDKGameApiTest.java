@@ -102,6 +102,8 @@ public class SDKGameApiTest {
     @Test
     public void clipboardIsWrittenASecondLaterAndReadBack() throws Exception {
         ClipboardManager cm = controller.get().getSystemService(ClipboardManager.class);
+        act("\"id\":\"getClipboard\"");
+        idle(1000);
         act("\"id\":\"setClipboard\",\"value\":\"a\\\"b\"");
         idle(900);
         assertNull(cm.getPrimaryClip());
@@ -109,7 +111,7 @@ public class SDKGameApiTest {
         assertEquals("a\"b", cm.getPrimaryClip().getItemAt(0).getText());
         act("\"id\":\"getClipboard\"");
         idle(1000);
-        assertEquals(List.of("SDKManager.setDataCallback(\"a\\\"b\")", "SDKManager.getDataCallback(\"a\\\"b\")"),
+        assertEquals(List.of("SDKManager.getDataCallback(\"\")", "SDKManager.setDataCallback(\"a\\\"b\")", "SDKManager.getDataCallback(\"a\\\"b\")"),
                 logs("ConchJNI"));
     }
 
