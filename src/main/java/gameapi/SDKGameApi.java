@@ -229,7 +229,7 @@ public class SDKGameApi {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = ClipData.newPlainText("Lable", value);
                 cm.setPrimaryClip(clipData);
                 // quote() produces an escaped JS string literal, e.g. a"b becomes "a\"b", so the
@@ -249,7 +249,7 @@ public class SDKGameApi {
                 mMainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(context.CLIPBOARD_SERVICE);
+                        ClipboardManager cm = (ClipboardManager) mMainActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                         final ClipData clipData = cm.getPrimaryClip();
                         // an empty clipboard has no clip and reads as ""
                         final CharSequence text = clipData == null ? "" : clipData.getItemAt(0).getText();
