@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
-import android.widget.GridView;
 import android.widget.Toast;
 
 import com.xipu.msdk.XiPuSDK;
@@ -36,7 +35,6 @@ public class SDKGameApi {
      */
     private static RoleModel mRoleEntity = new RoleModel();
     private static String mOpenid,mIdentity_status;
-    private GridView mGridView;
 
     static  private String[] grantPermission = {
             Manifest.permission.READ_PHONE_STATE,
